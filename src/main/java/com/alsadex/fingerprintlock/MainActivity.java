@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Vibrator;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -206,6 +208,29 @@ public class MainActivity extends AppCompatActivity {
         } );
 
 
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate( R.menu.main, menu );
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId()==R.id.blue){
+            startActivity( new Intent( this, BlueColor.class ) );
+        }
+        else if(item.getItemId()==R.id.red){
+            startActivity( new Intent( this, RedColor.class ) );
+        }
+        else if(item.getItemId()==R.id.rate){
+            launchMarket();
+        }
+        else {
+            return super.onOptionsItemSelected( item );
+        }
+        return true;
     }
 
     @Override

@@ -46,7 +46,6 @@ public class ScannerTest {
     @Before
     public void launch() {
         activity = Robolectric.buildActivity(screen).setup().get();
-        ShadowLooper.idleMainLooper();
         // The endless scan animations would otherwise move the clock on a frame at each idle.
         ShadowChoreographer.setPaused(true);
         vibrator = shadowOf((Vibrator) activity.getSystemService(Activity.VIBRATOR_SERVICE));

@@ -51,14 +51,14 @@ public class BlueColor extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_blue_color );
 
-        ibfinger = (ImageButton)findViewById( R.id.ibfinger );
-        fingerholder = (ImageButton)findViewById( R.id.fingerholder );
-        dc = (DigitalClock)findViewById( R.id.digitalClock1 );
-        tvdate = (TextView) findViewById( R.id.date );
-        tvprocess = (TextView) findViewById( R.id.process );
-        tvaccess = (TextView) findViewById( R.id.accessdenied );
-        scanner = (LinearLayout)findViewById( R.id.scanner );
-        greenline = (TextView)findViewById( R.id.progressbar );
+        ibfinger = findViewById( R.id.ibfinger );
+        fingerholder = findViewById( R.id.fingerholder );
+        dc = findViewById( R.id.digitalClock1 );
+        tvdate = findViewById( R.id.date );
+        tvprocess = findViewById( R.id.process );
+        tvaccess = findViewById( R.id.accessdenied );
+        scanner = findViewById( R.id.scanner );
+        greenline = findViewById( R.id.progressbar );
 
         blink = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.blink );
         scan = AnimationUtils.loadAnimation( getApplicationContext(),R.anim.scan );

@@ -187,7 +187,7 @@ public class BlueColor extends AppCompatActivity
                     greenline.startAnimation( bar );
                     tvprocess.setText( "Processing..." );
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // API Level 21 or newer
                         mVibrator.vibrate( pattern, 0, new AudioAttributes.Builder().setUsage( AudioAttributes.USAGE_MEDIA).build() );
                     }

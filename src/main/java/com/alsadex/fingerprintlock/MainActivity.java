@@ -83,13 +83,13 @@ public class MainActivity extends AppCompatActivity {
         final Calendar cal = Calendar.getInstance();
         String Day = s.format( cal.getTime() );
         String Month = cal.getDisplayName( cal.MONTH, cal.LONG, Locale.getDefault() );
-        final int currentDaycmp = cal.get( Calendar.DAY_OF_MONTH );
+        final int currentDay = cal.get( Calendar.DAY_OF_MONTH );
 
         tvaccess.setVisibility( View.GONE );
 
         // Produces weekday, space, month name, comma, then day of month with no space after the
         // comma.
-        tvdate.setText( Day +" "+Month+","+ currentDaycmp);
+        tvdate.setText( Day +" "+Month+","+ currentDay);
         tvdate.setTypeface( clock );
 
 

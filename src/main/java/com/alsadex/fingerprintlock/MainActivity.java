@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat s=new SimpleDateFormat( "EEEE", Locale.getDefault() );
         final Calendar cal = Calendar.getInstance();
         String Day = s.format( cal.getTime() );
-        String Month = cal.getDisplayName( cal.MONTH, cal.LONG, Locale.getDefault() );
+        String Month = cal.getDisplayName( Calendar.MONTH, Calendar.LONG, Locale.getDefault() );
         final int currentDay = cal.get( Calendar.DAY_OF_MONTH );
 
         tvaccess.setVisibility( View.GONE );
